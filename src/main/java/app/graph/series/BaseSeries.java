@@ -127,19 +127,11 @@ public abstract class BaseSeries<E extends DataPoint> {
     }
 
     public double getLowestValueY() {
-        double lowest = Double.NaN;
-        for (E value : mData) {
-            lowest = Double.isNaN(lowest) ? value.getY() : Math.min(lowest, value.getY());
-        }
-        return lowest;
+        return mData.stream().mapToDouble(DataPoint::getY).min().orElse(Double.NaN);
     }
 
     public double getHighestValueY() {
-        double highest = Double.NaN;
-        for (E value : mData) {
-            highest = Double.isNaN(highest) ? value.getY() : Math.max(highest, value.getY());
-        }
-        return highest;
+        return mData.stream().mapToDouble(DataPoint::getY).max().orElse(Double.NaN);
     }
 
     /**
