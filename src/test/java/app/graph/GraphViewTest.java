@@ -141,5 +141,8 @@ public class GraphViewTest {
         Bitmap bitmap = draw();
         assertEquals(Color.RED, bitmap.getPixel(20, 50));
         assertEquals(Color.BLUE, bitmap.getPixel(51, 75));
+        assertEquals(0, bitmap.getPixel(195, 15));
+        tap(195, 5);
+        assertEquals(Color.BLUE, draw().getPixel(195, 15));
     }
 }

@@ -476,13 +476,15 @@ public class LineGraphSeries<E extends DataPoint> extends BaseSeries<E> {
         // Same mapping as draw: x from the left edge, y flipped from the bottom.
         double diffX = graphView.getViewport().getMaxX(false)-graphView.getViewport().getMinX(false);
         double width = graphView.getGraphContentWidth();
-        double diffY = graphView.getViewport().getMaxY(false)-graphView.getViewport().getMinY(false);
+        double minY = isSecondScale ? graphView.getSecondScale().getMinY(false) : graphView.getViewport().getMinY(false);
+        double maxY = isSecondScale ? graphView.getSecondScale().getMaxY(false) : graphView.getViewport().getMaxY(false);
+        double diffY = maxY-minY;
         double height = graphView.getGraphContentHeight();
 
         double valX = value.getX() - graphView.getViewport().getMinX(false);
         double x = valX * width / diffX + graphView.getGraphContentLeft();
 
-        double valY = value.getY() - graphView.getViewport().getMinY(false);
+        double valY = value.getY() - minY;
         double y = graphView.getGraphContentTop() + height - valY * height / diffY;
 
         // A translucent halo of radius 30, then a filled dot of radius 23 in the series color.
