@@ -1,8 +1,9 @@
 package app.util;
 
-import d.a.a.a.i;
-import d.a.a.a.j;
-import d.a.a.a.m;
+import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.collections4.Predicate;
+import org.apache.commons.collections4.PredicateUtils;
+import org.apache.commons.collections4.Transformer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,12 +15,12 @@ import java.util.Set;
 /** Utils for working with Enums. */
 public class EnumUtils {
 
-  public static <T extends Enum, U> i<U> collectOptional(
-      Class<T> enumClass, Collection<T> items, m<T, i<U>> func) {
+  public static <T extends Enum, U> Predicate<U> collectOptional(
+      Class<T> enumClass, Collection<T> items, Transformer<T, Predicate<U>> func) {
     // When items has at least as many entries as the enum has constants, func is never applied.
     return items.size() >= enumSetOf(enumClass).size()
-        ? j.a()
-        : j.b(d.a.a.a.b_2.a(items, func));
+        ? PredicateUtils.truePredicate()
+        : PredicateUtils.anyPredicate(CollectionUtils.collect(items, func));
   }
 
   public static <T extends Enum> T valueAt(Class<T> enumClass, int ordinal, T defValue) {
@@ -28,33 +29,33 @@ public class EnumUtils {
     return ordinal < 0 || ordinal >= values.length ? defValue : (T) values[ordinal];
   }
 
-  public static <T extends Enum> T findFirst(Class<T> enumClass, i<T> predicate, T defVal) {
+  public static <T extends Enum> T findFirst(Class<T> enumClass, Predicate<T> predicate, T defVal) {
     // enumSetOf is a HashSet, so "first" follows hash order, not declaration order.
-    List<T> res = new ArrayList<>(d.a.a.a.b_2.a(enumSetOf(enumClass), predicate));
+    List<T> res = new ArrayList<>(CollectionUtils.select(enumSetOf(enumClass), predicate));
     return res.isEmpty() ? defVal : res.get(0);
   }
 
   public static <T extends Enum> Set<String> allOrdinals(Class<T> clazz) {
-    return new HashSet<>(d.a.a.a.b_2.a(enumSetOf(clazz), new OrdinalToString<T>()));
+    return new HashSet<>(CollectionUtils.collect(enumSetOf(clazz), new OrdinalToString<T>()));
   }
 
   public static <T extends Enum> Set<T> parseOrdinals(
       Class<T> clazz, Set<String> vals, T defaultVal) {
     Set<T> res = new HashSet<>(
-        d.a.a.a.b_2.a(vals, new StringToEnum<>(clazz, defaultVal)));
+        CollectionUtils.collect(vals, new StringToEnum<>(clazz, defaultVal)));
     // An empty result, for example from empty vals, yields every constant.
     return res.isEmpty() ? enumSetOf(clazz) : res;
   }
 
   public static <T extends Enum> Set<String> toOrdinalStrings(Set<T> in) {
-    return new HashSet<>(d.a.a.a.b_2.a(in, new OrdinalToString<T>()));
+    return new HashSet<>(CollectionUtils.collect(in, new OrdinalToString<T>()));
   }
 
   public static <T extends Enum> Set<T> enumSetOf(Class<T> clazz) {
     return new HashSet<>(Arrays.asList(clazz.getEnumConstants()));
   }
 
-  private static class StringToEnum<T extends Enum> implements m<String, T> {
+  private static class StringToEnum<T extends Enum> implements Transformer<String, T> {
 
     private final Class<T> clazz;
     private final T defaultVal;
@@ -65,7 +66,7 @@ public class EnumUtils {
     }
 
     @Override
-    public T a(String in) {
+    public T transform(String in) {
       try {
         // Non-numeric or out-of-range strings map to defaultVal.
         return valueAt(clazz, Integer.parseInt(in), defaultVal);
@@ -75,10 +76,10 @@ public class EnumUtils {
     }
   }
 
-  private static class OrdinalToString<T extends Enum> implements m<T, String> {
+  private static class OrdinalToString<T extends Enum> implements Transformer<T, String> {
 
     @Override
-    public String a(T in) {
+    public String transform(T in) {
       return Integer.toString(in.ordinal());
     }
   }

@@ -1,7 +1,11 @@
 package app.util;
 
-import d.a.a.a.i;
 import d.a.a.b.e;
+
+import org.apache.commons.collections4.Closure;
+import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.collections4.IterableUtils;
+import org.apache.commons.collections4.Predicate;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,8 +25,8 @@ public class LocaleUtils {
   static final Locale portuguese = new Locale("pt");
   static final Locale russian = new Locale("ru");
 
-  private static Locale findMatch(List<Locale> source, i<Locale> filter) {
-    Locale match = d.a.a.a.d_2.a(source, filter);
+  private static Locale findMatch(List<Locale> source, Predicate<Locale> filter) {
+    Locale match = IterableUtils.find(source, filter);
     // No match falls back to the default locale captured at class load.
     return (match == null ? LocaleData.defaultLocale : match);
   }
@@ -83,19 +87,19 @@ public class LocaleUtils {
       List<Locale> locales = Arrays.asList(Locale.getAvailableLocales());
       // Keeps only locales whose country is an ISO country code, so language-only locales are
       // dropped.
-      isoLocales = new ArrayList<>(d.a.a.a.b_2.a(locales, new CountrySetFilter(countries)));
+      isoLocales = new ArrayList<>(CollectionUtils.select(locales, new CountrySetFilter(countries)));
       countryMap = new TreeMap<>();
-      d.a.a.a.d_2.a(isoLocales, new CountryMapper());
+      IterableUtils.forEach(isoLocales, new CountryMapper());
       commonLocales = new ArrayList<>(
           new HashSet<>(Arrays.asList(Locale.GERMAN, Locale.ENGLISH, spanish, Locale.FRENCH,
               Locale.ITALIAN, polish, portuguese, russian, Locale.SIMPLIFIED_CHINESE,
               Locale.TRADITIONAL_CHINESE, defaultLocale)));
     }
 
-    private static class CountryMapper implements d.a.a.a.a_2<Locale> {
+    private static class CountryMapper implements Closure<Locale> {
 
       @Override
-      public void a(Locale locale) {
+      public void execute(Locale locale) {
         String country = locale.getCountry();
         // Locales sharing a country key overwrite each other; the last one in isoLocales wins.
         countryMap.put(e.a(country), locale);
@@ -103,7 +107,7 @@ public class LocaleUtils {
     }
   }
 
-  private static class CountryFilter implements i<Locale> {
+  private static class CountryFilter implements Predicate<Locale> {
 
     private final String countryCode;
 
@@ -112,12 +116,12 @@ public class LocaleUtils {
     }
 
     @Override
-    public boolean a(Locale in) {
+    public boolean evaluate(Locale in) {
       return countryCode.equals(in.getCountry());
     }
   }
 
-  private static class CountrySetFilter implements i<Locale> {
+  private static class CountrySetFilter implements Predicate<Locale> {
     private final Set<String> countryCodes;
 
     private CountrySetFilter(Set<String> countryCodes) {
@@ -125,12 +129,12 @@ public class LocaleUtils {
     }
 
     @Override
-    public boolean a(Locale in) {
+    public boolean evaluate(Locale in) {
       return countryCodes.contains(in.getCountry());
     }
   }
 
-  private static class LocaleMatcher implements i<Locale> {
+  private static class LocaleMatcher implements Predicate<Locale> {
     private final Locale target;
 
     private LocaleMatcher(Locale target) {
@@ -138,7 +142,7 @@ public class LocaleUtils {
     }
 
     @Override
-    public boolean a(Locale in) {
+    public boolean evaluate(Locale in) {
       // Both language and country must match exactly, so "de" matches only a country-less German
       // locale.
       return in.getLanguage().equals(target.getLanguage()) && in.getCountry().equals(target.getCountry());

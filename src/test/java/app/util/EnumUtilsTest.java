@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import d.a.a.a.i;
-
+import org.apache.commons.collections4.Predicate;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -22,15 +21,15 @@ public class EnumUtilsTest {
 
   @Test
   public void collectOptionalMatchesChosenOrPassesAllWhenEveryConstantIsChosen() {
-    i<String> chosen = EnumUtils.<Shade, String>collectOptional(
+    Predicate<String> chosen = EnumUtils.<Shade, String>collectOptional(
         Shade.class, setOf(Shade.RED, Shade.BLUE), shade -> name -> name.equals(shade.name()));
-    assertTrue(chosen.a("RED"));
-    assertTrue(chosen.a("BLUE"));
-    assertFalse(chosen.a("GREEN"));
+    assertTrue(chosen.evaluate("RED"));
+    assertTrue(chosen.evaluate("BLUE"));
+    assertFalse(chosen.evaluate("GREEN"));
 
-    i<String> all = EnumUtils.<Shade, String>collectOptional(
+    Predicate<String> all = EnumUtils.<Shade, String>collectOptional(
         Shade.class, EnumUtils.enumSetOf(Shade.class), shade -> name -> false);
-    assertTrue(all.a("anything"));
+    assertTrue(all.evaluate("anything"));
   }
 
   @Test
