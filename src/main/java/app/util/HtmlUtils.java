@@ -5,7 +5,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import d.a.a.b.e;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -31,7 +31,7 @@ public class HtmlUtils {
 
   public static Set<String> splitWords(String text) {
     // Duplicate words collapse into one entry.
-    return e.a((CharSequence) text) ? new HashSet<>() : new HashSet<>(Arrays.asList(normalizeSpaces(text).split(" ")));
+    return StringUtils.isEmpty(text) ? new HashSet<>() : new HashSet<>(Arrays.asList(normalizeSpaces(text).split(" ")));
   }
 
   public static String joinSpaced(Set<String> segs) {
@@ -40,7 +40,7 @@ public class HtmlUtils {
 
   public static String normalizeSpaces(String in) {
     // Only runs of spaces are collapsed; tabs and newlines inside the text stay.
-    return e.a((CharSequence) in) ? "" : in.trim().replaceAll(" +", " ");
+    return StringUtils.isEmpty(in) ? "" : in.trim().replaceAll(" +", " ");
   }
 
   public static String buildFontTag(

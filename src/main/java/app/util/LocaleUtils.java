@@ -1,11 +1,10 @@
 package app.util;
 
-import d.a.a.b.e;
-
 import org.apache.commons.collections4.Closure;
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.collections4.IterableUtils;
 import org.apache.commons.collections4.Predicate;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,7 +64,7 @@ public class LocaleUtils {
     // "de" gives a language-only locale, "pt_BR" a language and country. Three or more parts fall
     // back to the default locale.
     if (parts.length == 1) return new Locale(parts[0]);
-    if (parts.length == 2) return new Locale(parts[0], e.a(parts[1]));
+    if (parts.length == 2) return new Locale(parts[0], StringUtils.upperCase(parts[1]));
     return LocaleData.defaultLocale;
   }
 
@@ -102,7 +101,7 @@ public class LocaleUtils {
       public void execute(Locale locale) {
         String country = locale.getCountry();
         // Locales sharing a country key overwrite each other; the last one in isoLocales wins.
-        countryMap.put(e.a(country), locale);
+        countryMap.put(StringUtils.upperCase(country), locale);
       }
     }
   }
@@ -112,7 +111,7 @@ public class LocaleUtils {
     private final String countryCode;
 
     private CountryFilter(String countryCode) {
-      this.countryCode = e.a(countryCode);
+      this.countryCode = StringUtils.upperCase(countryCode);
     }
 
     @Override

@@ -11,7 +11,7 @@ import b.g.l.s;
 
 import app.graph.GraphView;
 
-import d.a.a.b.e;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.Iterator;
 
@@ -450,7 +450,7 @@ public class LineGraphSeries<E extends DataPoint> extends BaseSeries<E> {
         }
 
         // draw title
-        if (e.c(getTitle()) && lastDrawnEndX > 0 && pathBackgroundStart != -1) {
+        if (StringUtils.isNotEmpty(getTitle()) && lastDrawnEndX > 0 && pathBackgroundStart != -1) {
             // Title is centered between the background start and the last drawn end, 10 px above
             // the highest value. pathBackgroundStart is set only when a background is drawn.
             double x = (lastDrawnEndX + pathBackgroundStart)/2;
