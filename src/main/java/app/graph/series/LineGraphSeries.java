@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.text.TextPaint;
 import android.view.animation.AccelerateInterpolator;
 
-import b.g.l.s;
+import androidx.core.view.ViewCompat;
 
 import app.graph.GraphView;
 
@@ -301,7 +301,7 @@ public class LineGraphSeries<E extends DataPoint> extends BaseSeries<E> {
                             if (timeFactor <= 1) {
                                 startX = Math.max((startX - lastAnimationReferenceX) * pointInterpolation + lastAnimationReferenceX, lastAnimationReferenceX);
                                 drawEndX = (endXPx - lastAnimationReferenceX) * pointInterpolation + lastAnimationReferenceX;
-                                s.A(graphView);
+                                ViewCompat.postInvalidateOnAnimation(graphView);
                             } else {
                                 mLastAnimatedValue = valueX;
                             }
@@ -405,7 +405,7 @@ public class LineGraphSeries<E extends DataPoint> extends BaseSeries<E> {
 
                             if (timeFactor <= 1) {
                                 valueXpos = (valueXpos - lastAnimationReferenceX) * pointInterpolation + lastAnimationReferenceX;
-                                s.A(graphView);
+                                ViewCompat.postInvalidateOnAnimation(graphView);
                             } else {
                                 mLastAnimatedValue = valueX;
                             }
