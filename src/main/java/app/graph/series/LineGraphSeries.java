@@ -26,7 +26,7 @@ public class LineGraphSeries<E extends DataPoint> extends BaseSeries<E> {
     /**
      * style object for the line graph
      */
-    private LineGraphSeries<E>.Style mStyle;
+    private Style mStyle;
 
     /**
      * x value of the last data point whose animation has finished
