@@ -46,8 +46,7 @@ public class HtmlUtils {
   public static String buildFontTag(
       String text, int color, boolean isSmall) {
     String tag = isSmall ? "small" : "strong";
-    String closeTag = isSmall ? "small" : "strong";
     // The color is written as a signed decimal int, for example -65536 for opaque red.
-    return "<font color='" + color + "'><" + tag + ">" + text + "</" + closeTag + "></font>";
+    return "<font color='" + color + "'><" + tag + ">" + text + "</" + tag + "></font>";
   }
 }
